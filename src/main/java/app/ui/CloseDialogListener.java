@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class CloseDialogListener implements View.OnClickListener {
+  public final Dialog dialog;
+
+  /**
+   * The details argument is not stored; only the dialog is kept.
+   */
+  public CloseDialogListener(NameDetailsDialog nameDetailsDialog, Dialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class DismissDialogListener implements View.OnClickListener {
+  public final Dialog dialog;
+
+  /**
+   * The screen argument is not stored; only the dialog is kept.
+   */
+  public DismissDialogListener(NameListScreen nameListScreen, Dialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View view) {
+    dialog.dismiss();
+  }
+}
