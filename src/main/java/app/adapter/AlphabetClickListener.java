@@ -21,6 +21,6 @@ public class AlphabetClickListener implements View.OnClickListener {
         // Recorded after notifying the listener; the next bind of each row highlights only this
         // position.
         adapter.selectedPosition = position;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

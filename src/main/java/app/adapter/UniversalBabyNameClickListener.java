@@ -18,6 +18,6 @@ public class UniversalBabyNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onItemClick(v, holder.e());
+        adapter.listener.onItemClick(v, holder.getAdapterPosition());
     }
 }

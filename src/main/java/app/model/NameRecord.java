@@ -18,4 +18,8 @@ public class NameRecord {
     this.gender = gender;
     this.meaning = meaning;
   }
+
+  public int getDataId() {
+    return dataId;
+  }
 }

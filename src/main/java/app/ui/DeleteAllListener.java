@@ -28,7 +28,7 @@ public class DeleteAllListener implements View.OnClickListener {
     // afterwards to match the table.
     activity.getContentResolver().delete(FavContract.FavColumns.FAV_URI, null, null);
     list.clear();
-    adapter.a.b();
+    adapter.notifyDataSetChanged();
     dialog.dismiss();
   }
 }

@@ -45,7 +45,7 @@ public class FavouriteClickListener implements View.OnClickListener {
       details.addFavourite(activity, Integer.parseInt(nameId), details.engName, details.hinName, details.gender);
       imageView.setImageResource(R.drawable.ic_baseline_favorite_24);
       animation.setVisibility(View.VISIBLE);
-      animation.h();
+      animation.playAnimation();
       toast = ToastHelper.success(activity, activity.getString(R.string.addtoFavourite), Toast.LENGTH_SHORT, true);
     } else {
       details.removeFavourite(activity, nameId);

@@ -258,7 +258,7 @@ public class NameDetailsDialog {
           addFavourite(activity, Integer.parseInt(dataId), NameDetailsDialog.this.engName, NameDetailsDialog.this.hinName, gender);
           favImg.setImageResource(R.drawable.ic_baseline_favorite_24);
           favAnim.setVisibility(View.VISIBLE);
-          favAnim.h();
+          favAnim.playAnimation();
           ToastHelper.success(activity, activity.getString(R.string.addtoFavourite), Toast.LENGTH_SHORT, true).show();
         } else {
           removeFavourite(activity, dataId);

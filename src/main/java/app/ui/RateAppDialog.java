@@ -7,14 +7,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.l.b.c0;
+import androidx.fragment.app.DialogFragment;
 
 import in.pribetra.merabachpan.R;
 import in.pribetra.merabachpan.activity.MainActivity;
@@ -22,7 +21,7 @@ import in.pribetra.merabachpan.activity.MainActivity;
 /**
  * Rating prompt whose button choices are persisted in the apprater preferences file.
  */
-public class RateAppDialog extends b.l.b.l {
+public class RateAppDialog extends DialogFragment {
 
   /**
    * Copied once when the class loads. The store link is built from it.
@@ -32,17 +31,13 @@ public class RateAppDialog extends b.l.b.l {
   public SharedPreferences.Editor prefsEditor;
 
   @Override
-  public void b0() {
-    super.b0();
+  public void onStart() {
+    super.onStart();
     // normal style with the Holo light dialog theme
-    if (c0.M(2)) {
-      Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 16973939");
-    }
-    Z = 0;
-    a0_2 = android.R.style.Theme_Holo_Light_Dialog;
+    setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
     int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    Dialog dialog = g0;
+    Dialog dialog = getDialog();
     if (dialog != null) {
       // Size and transparent background are applied only when the dialog already exists.
       dialog.getWindow().setLayout(width, height);
@@ -51,17 +46,17 @@ public class RateAppDialog extends b.l.b.l {
   }
 
   @Override
-  public void M(Bundle savedInstanceState) {
-    super.M(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Every button writes through this editor and skips persisting if it is still null.
-    prefs = k().getSharedPreferences("apprater", 0);
+    prefs = getContext().getSharedPreferences("apprater", 0);
     prefsEditor = prefs.edit();
     prefsEditor.apply();
   }
 
   @Override
-  public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View rootview = g().getLayoutInflater().inflate(
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootview = getActivity().getLayoutInflater().inflate(
             R.layout.dialog_rate_app, container, false);
     final TextView tv_remind = rootview.findViewById(R.id.tv_remind_later);
     final TextView tv_rate_us = rootview.findViewById(R.id.tv_rate_us);
@@ -72,13 +67,13 @@ public class RateAppDialog extends b.l.b.l {
       public void onClick(View v) {
         // Rating stores the same dontshowagain flag as the don't-ask button, so both end the
         // prompt the same way.
-        t0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         if (prefsEditor != null) {
           prefsEditor.putBoolean("dontshowagain", true);
           // commit writes synchronously, so the value is saved before the dialog is dismissed.
           prefsEditor.commit();
         }
-        v0(false, false);
+        dismiss();
       }
     });
     tv_remind.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +86,7 @@ public class RateAppDialog extends b.l.b.l {
           prefsEditor.putLong("date_firstlaunch", 0L);
           prefsEditor.commit();
         }
-        v0(false, false);
+        dismiss();
       }
     });
     tv_dont_ask.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +96,7 @@ public class RateAppDialog extends b.l.b.l {
           prefsEditor.putBoolean("dontshowagain", true);
           prefsEditor.commit();
         }
-        v0(false, false);
+        dismiss();
       }
     });
     imgv_close.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +107,7 @@ public class RateAppDialog extends b.l.b.l {
           prefsEditor.putLong("date_firstlaunch", 0L);
           prefsEditor.commit();
         }
-        v0(false, false);
+        dismiss();
       }
     });
     return rootview;

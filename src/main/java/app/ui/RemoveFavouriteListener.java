@@ -52,7 +52,7 @@ public class RemoveFavouriteListener implements View.OnClickListener {
       details.addFavourite(activity, Integer.parseInt(nameId), details.engName, details.hinName, details.gender);
       imageView.setImageResource(R.drawable.ic_baseline_favorite_24);
       animation.setVisibility(View.VISIBLE);
-      animation.h();
+      animation.playAnimation();
       toast = ToastHelper.success(activity, activity.getString(R.string.addtoFavourite), Toast.LENGTH_SHORT, true);
     } else {
       details.removeFavourite(activity, nameId);
@@ -62,7 +62,7 @@ public class RemoveFavouriteListener implements View.OnClickListener {
       // position is fixed at construction, so it must still be this item's index when the click
       // arrives. An out-of-range index throws IndexOutOfBoundsException.
       list.remove(position);
-      adapter.a.b();
+      adapter.notifyDataSetChanged();
 
       toast = ToastHelper.info(activity, activity.getString(R.string.removedfromFavourite), Toast.LENGTH_SHORT, true);
     }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdLoadCallback;
 import app.adapter.AlphabetAdapter;
+import app.callback.InterstitialLoadCallback;
 import app.adapter.BabyNameAdapter;
 import app.database.BabyNameContract;
 import app.model.NameCount;
@@ -180,7 +180,7 @@ public class BoySelectActivity extends AppCompatActivity
                     cursor.moveToNext();
                 }
                 if (nameItems!= null && !nameItems.isEmpty()) {
-                    noDataAnimation.h();
+                    noDataAnimation.playAnimation();
                     noDataLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     // A new adapter over nameItems replaces the field, so later uses of adapter
@@ -197,7 +197,7 @@ public class BoySelectActivity extends AppCompatActivity
                     adapter.notifyDataSetChanged();
                 }
                 else {
-                    noDataAnimation.h();
+                    noDataAnimation.playAnimation();
                     noDataText.setText(getResources().getString(R.string.no_names_found));
                     noDataLayout.setVisibility(View.VISIBLE);
                     // INVISIBLE keeps the list's layout space, unlike GONE.
@@ -220,7 +220,7 @@ public class BoySelectActivity extends AppCompatActivity
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad loads asynchronously. onBackPressed shows it only if interstitialAd is non-null
         // by the time back is pressed.
-        InterstitialAd.load(this,adUnitId,adRequest, new AdLoadCallback(this));
+        InterstitialAd.load(this,adUnitId,adRequest, new InterstitialLoadCallback(this));
 
     }
 
@@ -270,12 +270,14 @@ public class BoySelectActivity extends AppCompatActivity
     }
 
     /**
-     * Appends each row to nameList, hides the loading view and attaches the current adapter. With
+     * Refills nameList with the rows, hides the loading view and attaches the current adapter. The
+     * loader delivers again on every resume, so the rows of the last delivery are dropped first. With
      * an empty cursor nothing is added, and the no-data layout is not shown on this path.
      */
     public void loadNames(Cursor cursor)
     {
         loadingLayout.setVisibility(View.GONE);
+        nameList.clear();
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
         {

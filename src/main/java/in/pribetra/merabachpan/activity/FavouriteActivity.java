@@ -35,10 +35,9 @@ import app.ui.NameDetailsDialog;
 import app.ui.NameListScreen;
 import app.ui.RemoveFavouriteListener;
 import app.ui.ShareNameListener;
+import app.util.ToastHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
-
-import d.a.a.b_2;
 
 import in.pribetra.merabachpan.R;
 
@@ -86,8 +85,8 @@ public class FavouriteActivity extends AppCompatActivity
                 cursor = getContentResolver().query(FavContract.FavColumns.FAV_URI, null, null, null, null);
                 if (cursor.getCount() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
-                    noDataAnimation.h();
-                    b_2.d(FavouriteActivity.this, getString(R.string.noFavourite), Toast.LENGTH_SHORT, true).show();
+                    noDataAnimation.playAnimation();
+                    ToastHelper.warning(FavouriteActivity.this, getString(R.string.noFavourite), Toast.LENGTH_SHORT, true).show();
                 } else {
                     NameListScreen nameListScreen = new NameListScreen();
                     Dialog dialog = new Dialog(FavouriteActivity.this);
@@ -122,13 +121,13 @@ public class FavouriteActivity extends AppCompatActivity
         // through loadFavourites.
         if (favorites!= null && !favorites.isEmpty()) {
             noDataLayout.setVisibility(View.GONE);
-            noDataAnimation.g();
+            noDataAnimation.cancelAnimation();
             favoriteRecyclerView.setVisibility(View.VISIBLE);
         }
         else {
             favorites.clear();
             noDataLayout.setVisibility(View.VISIBLE);
-            noDataAnimation.h();
+            noDataAnimation.playAnimation();
             favoriteRecyclerView.setVisibility(View.GONE);
         }
         favoriteAdapter = new FavBabyNameAdapter(favorites, this, new ItemClickListener() {
@@ -215,8 +214,8 @@ public class FavouriteActivity extends AppCompatActivity
                 RelativeLayout shareButton = dialog.findViewById(R.id.shareBabyName);
                 // The same Id is looked up in both the boys and girls tables, because a favourite
                 // row does not say which table it came from.
-                Cursor boysCursor = getContentResolver().query(BabyNameContract.NameColumns.BOYS_URI, nameDetailsDialog.nameProjection, "Id = ?", selectionArgs, null);
-                Cursor girlsCursor = getContentResolver().query(BabyNameContract.NameColumns.GIRLS_URI, nameDetailsDialog.nameProjection, "Id = ?", selectionArgs, null);
+                Cursor boysCursor = getContentResolver().query(BabyNameContract.NameColumns.BOYS_URI, nameDetailsDialog.projection, "Id = ?", selectionArgs, null);
+                Cursor girlsCursor = getContentResolver().query(BabyNameContract.NameColumns.GIRLS_URI, nameDetailsDialog.projection, "Id = ?", selectionArgs, null);
                 // MergeCursor puts the girls rows after the boys rows. The loop overwrites the
                 // fields on each row, so if both tables match, the girls row is what the dialog
                 // shows.
@@ -225,10 +224,10 @@ public class FavouriteActivity extends AppCompatActivity
                 // layout defaults, and the name fields keep what the new NameDetailsDialog holds.
                 mergeCursor.moveToFirst();
                 while (!mergeCursor.isAfterLast()) {
-                    // Every column read here, including FavouriteCount, must be in nameProjection,
+                    // Every column read here, including FavouriteCount, must be in projection,
                     // or getColumnIndexOrThrow throws.
-                    nameDetailsDialog.englishName = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("EnglishName"));
-                    nameDetailsDialog.hindiName = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("HindiName"));
+                    nameDetailsDialog.engName = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("EnglishName"));
+                    nameDetailsDialog.hinName = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("HindiName"));
                     nameDetailsDialog.gender = mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("Gender"));
                     meaningText.setText(mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("Meaning")));
                     numerologyText.setText(mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("Numerology")));
@@ -238,7 +237,7 @@ public class FavouriteActivity extends AppCompatActivity
                     // The share text has six lines, each a localized label, ": " and a value. The
                     // first line is "<name>: <English> | <Hindi>", followed by gender, meaning,
                     // religion, rashi and nakshtra.
-                    nameDetailsDialog.shareText = getString(R.string.name) + ": " + nameDetailsDialog.englishName + " | " + nameDetailsDialog.hindiName + "\n"
+                    nameDetailsDialog.shareText = getString(R.string.name) + ": " + nameDetailsDialog.engName + " | " + nameDetailsDialog.hinName + "\n"
                             + getString(R.string.gender) + ": "
                             + mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("Gender")) + "\n"
                             + getString(R.string.meaning) + ": "
@@ -252,18 +251,18 @@ public class FavouriteActivity extends AppCompatActivity
                     Log.e("TOPA2", mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("FavouriteCount")));
                     mergeCursor.moveToNext();
                 }
-                engNameText.setText(nameDetailsDialog.englishName);
-                hinNameText.setText(nameDetailsDialog.hindiName);
+                engNameText.setText(nameDetailsDialog.engName);
+                hinNameText.setText(nameDetailsDialog.hinName);
                 shareButton.setOnClickListener(new ShareNameListener(nameDetailsDialog, FavouriteActivity.this));
                 Cursor favCursor = getContentResolver()
                         .query(FavContract.FavColumns.FAV_URI, nameDetailsDialog.favProjection, "dataid=?", new String[]{selectedDataId}, null);
                 nameDetailsDialog.favCursor = favCursor;
-                // favFlag and the icon are set only when a favourite row exists. Otherwise the
+                // flag and the icon are set only when a favourite row exists. Otherwise the
                 // icon keeps its layout default.
                 if (favCursor != null && favCursor.moveToFirst()) {
                     Cursor storedFavCursor = nameDetailsDialog.favCursor;
                     // A flag of 1 shows the filled heart; any other value shows the outline.
-                    favImage.setImageResource((nameDetailsDialog.favFlag = storedFavCursor.getInt(storedFavCursor.getColumnIndexOrThrow("flag"))) == 1
+                    favImage.setImageResource((nameDetailsDialog.flag = storedFavCursor.getInt(storedFavCursor.getColumnIndexOrThrow("flag"))) == 1
                             ? R.drawable.ic_baseline_favorite_24 : R.drawable.ic_baseline_favorite_border_24);
                 }
                 // pos, favorites and the adapter are passed so the listener can act on the same
@@ -313,11 +312,11 @@ public class FavouriteActivity extends AppCompatActivity
         favorites.clear();
         if (cursor.getCount() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
-            noDataAnimation.h();
+            noDataAnimation.playAnimation();
             favoriteRecyclerView.setVisibility(View.GONE);
         } else {
             noDataLayout.setVisibility(View.GONE);
-            noDataAnimation.g();
+            noDataAnimation.cancelAnimation();
             favoriteRecyclerView.setVisibility(View.VISIBLE);
             favorites.clear();
             cursor.moveToFirst();

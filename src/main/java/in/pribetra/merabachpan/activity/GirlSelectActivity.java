@@ -197,13 +197,13 @@ public class GirlSelectActivity extends AppCompatActivity implements LoaderManag
                 // girlItems is created in onCreate and never reassigned, so only the isEmpty check
                 // decides the branch.
                 if(girlItems == null || girlItems.isEmpty()) {
-                    noDataAnimation.h();
+                    noDataAnimation.playAnimation();
                     noDataText.setText(getResources().getString(R.string.no_names_found));
                     noDataLayout.setVisibility(View.VISIBLE);
                     girlRecyclerView.setVisibility(View.INVISIBLE);
                 }
                 else {
-                    noDataAnimation.h();
+                    noDataAnimation.playAnimation();
                     noDataLayout.setVisibility(View.GONE);
                     girlRecyclerView.setVisibility(View.VISIBLE);
                     // From here on girlAdapter points at the filtered adapter, so onResume,
@@ -269,7 +269,8 @@ public class GirlSelectActivity extends AppCompatActivity implements LoaderManag
     public void populateGirls(Cursor cursor)
     {
         loadingLayout.setVisibility(View.GONE);
-        // Rows are appended to girlList. It is emptied only in onLoaderReset and on a letter tap.
+        // The loader delivers again on every resume, so girlList drops the last delivery's rows first.
+        girlList.clear();
         cursor.moveToFirst();
 
         //REPRESENTS EACH ROW

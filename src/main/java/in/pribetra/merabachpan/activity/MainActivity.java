@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import app.ui.AppInfo;
 import app.ui.RateAppDialog;
 import app.ui.UpdateDialogFragment;
+import app.util.ToastHelper;
 
 import org.jsoup.Jsoup;
 import org.jsoup.internal.StringUtil;
@@ -77,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
                 else {
-                    d.a.a.b_2.d(MainActivity.this, getString(R.string.enter_atleast_3), Toast.LENGTH_SHORT, true).show();
+                    ToastHelper.warning(MainActivity.this, getString(R.string.enter_atleast_3), Toast.LENGTH_SHORT, true).show();
                 }
             }
         });
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                     else {
-                        d.a.a.b_2.d(MainActivity.this, getString(R.string.enter_atleast_3), Toast.LENGTH_SHORT, true).show();
+                        ToastHelper.warning(MainActivity.this, getString(R.string.enter_atleast_3), Toast.LENGTH_SHORT, true).show();
                     }
 
                 }
@@ -189,12 +190,12 @@ public class MainActivity extends AppCompatActivity {
         public JSONObject doInBackground(String... strings) {
             try {
 
-                Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=com.example.babynames").get();
+                Document doc = Jsoup.connect(AppInfo.storePageUrl).get();
                 Evaluator latestSelector = new Evaluator.Class("htlgb");
                 ArrayList<Element> versionList = Collector.collect(latestSelector, doc);
                 // Indexes 6 and 1 depend on the page's element order. Any exception leaves AppInfo
                 // as it was.
-                AppInfo.latestVersion = versionList.get(6).O();
+                AppInfo.latestVersion = versionList.get(6).ownText();
 
                 Evaluator changelogSelector = new Evaluator.Class("DWPxHb");
 
@@ -210,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                     // Puts a newline between span texts but none before the first.
                     if (changelogBuilder.length() != 0)
                         changelogBuilder.append("\n");
-                    changelogBuilder.append(style.I());
+                    changelogBuilder.append(style.text());
                 }
                 AppInfo.changelog = StringUtil.releaseBuilder(changelogBuilder);
             } catch (Exception e) {

@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
             Handler handler=new Handler();
 
             //set 3.5 Sec Delay Handler
-            handler.postDelayed(new SplashRunnable(this), 3500);
+            handler.postDelayed(new SplashRunnable(SplashActivity.this), 3500);
         }
 
     }

@@ -23,9 +23,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.d.b.b.a.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -33,7 +35,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import app.adapter.UniversalBabyNameAdapter;
 import app.database.BabyNameContract;
 import app.database.favourites.FavContract;
-import babynames.app.core.listener.InterstitialAdLoadListener;
+import app.callback.InterstitialLoadCallback;
 import babynames.app.core.listener.NameComparator;
 import app.model.NameRecord;
 import app.ui.CloseDialogListener;
@@ -41,13 +43,14 @@ import app.ui.FavouriteClickListener;
 import app.ui.ItemClickListener;
 import app.ui.NameDetailsDialog;
 import app.ui.ShareDetailsListener;
+import app.util.ToastHelper;
 
 import in.pribetra.merabachpan.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class UniversalSearchActivity extends g_2 {
+public class UniversalSearchActivity extends AppCompatActivity {
 
     public static final String CLASS_NAME = UniversalSearchActivity.class.getSimpleName();
     public ArrayList<NameRecord> results;
@@ -66,7 +69,7 @@ public class UniversalSearchActivity extends g_2 {
     public RelativeLayout loadingLayout;
     public LinearLayout noDataLayout;
     public LottieAnimationView noDataAnimation;
-    public c.d.b.b.a.w.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @SuppressLint("NotifyDataSetChanged")
     public static void performSearch(UniversalSearchActivity universalSearchActivity) {
@@ -91,7 +94,7 @@ public class UniversalSearchActivity extends g_2 {
             universalSearchActivity.new SearchTask().execute(universalSearchActivity.query);
 
         } else {
-            d.a.a.b_2.d(universalSearchActivity, universalSearchActivity
+            ToastHelper.warning(universalSearchActivity, universalSearchActivity
                     .getString(R.string.enter_atleast_3), Toast.LENGTH_SHORT, true).show();
         }
     }
@@ -101,12 +104,12 @@ public class UniversalSearchActivity extends g_2 {
         // Shows the interstitial only once it has been stored here. A back press before that just
         // logs and carries on.
         if (interstitialAd != null) {
-            interstitialAd.d(UniversalSearchActivity.this);
+            interstitialAd.show(UniversalSearchActivity.this);
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }
         // Runs whether or not an ad was shown.
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override
@@ -136,12 +139,12 @@ public class UniversalSearchActivity extends g_2 {
                 results.clear();
                 resultAdapter.notifyDataSetChanged();
 
-                d.a.a.b_2.a(
+                ToastHelper.custom(
                         UniversalSearchActivity.this,
                         "Cleared",
                         null,
-                        d.a.a.c_2.a(UniversalSearchActivity.this, R.color.normalColor),
-                        d.a.a.c_2.a(UniversalSearchActivity.this, R.color.defaultTextColor),
+                        ContextCompat.getColor(UniversalSearchActivity.this, R.color.normalColor),
+                        ContextCompat.getColor(UniversalSearchActivity.this, R.color.defaultTextColor),
                         Toast.LENGTH_SHORT,
                         false,
                         true
@@ -316,8 +319,8 @@ public class UniversalSearchActivity extends g_2 {
                 nameDetailsDialog.nameCursor = new MergeCursor(new Cursor[]{cursorListBoys, cursorListGirls});
                 nameDetailsDialog.nameCursor.moveToFirst();
                 while (!nameDetailsDialog.nameCursor.isAfterLast()) {
-                    nameDetailsDialog.englishName = nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("EnglishName"));
-                    nameDetailsDialog.hindiName = nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("HindiName"));
+                    nameDetailsDialog.engName = nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("EnglishName"));
+                    nameDetailsDialog.hinName = nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("HindiName"));
                     nameDetailsDialog.gender = nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Gender"));
                     tv_meaning.setText(nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Meaning")));
                     tv_number.setText(nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Numerology")));
@@ -325,8 +328,8 @@ public class UniversalSearchActivity extends g_2 {
                     tv_rashi.setText(nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Rashi")));
                     tv_nakshtra.setText(nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Nakshtra")));
 
-                    nameDetailsDialog.shareText = universalSearchActivity.getString(R.string.name) + ": " + nameDetailsDialog.englishName
-                            + " | " + nameDetailsDialog.hindiName
+                    nameDetailsDialog.shareText = universalSearchActivity.getString(R.string.name) + ": " + nameDetailsDialog.engName
+                            + " | " + nameDetailsDialog.hinName
                             + "\n" + universalSearchActivity.getString(R.string.gender) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Gender"))
                             + "\n" + universalSearchActivity.getString(R.string.meaning) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Meaning"))
                             + "\n" + universalSearchActivity.getString(R.string.religion) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Religion"))
@@ -337,8 +340,8 @@ public class UniversalSearchActivity extends g_2 {
                     nameDetailsDialog.nameCursor.moveToNext();
                 }
 
-                Engname.setText(nameDetailsDialog.englishName);
-                Hinname.setText(nameDetailsDialog.hindiName);
+                Engname.setText(nameDetailsDialog.engName);
+                Hinname.setText(nameDetailsDialog.hinName);
 
                 shareText.setOnClickListener(new ShareDetailsListener(nameDetailsDialog, UniversalSearchActivity.this));
                 // get favourites name details
@@ -353,8 +356,8 @@ public class UniversalSearchActivity extends g_2 {
                 // shows the filled heart; any other value shows the outline.
                 if (nameDetailsDialog.favCursor != null) {
                     if (nameDetailsDialog.favCursor.moveToFirst()) {
-                        nameDetailsDialog.favouriteFlag = nameDetailsDialog.favCursor.getInt(nameDetailsDialog.favCursor.getColumnIndexOrThrow("flag"));
-                        favIMG.setImageResource(nameDetailsDialog.favouriteFlag == 1 ? R.drawable.ic_baseline_favorite_24 : R.drawable.ic_baseline_favorite_border_24);
+                        nameDetailsDialog.flag = nameDetailsDialog.favCursor.getInt(nameDetailsDialog.favCursor.getColumnIndexOrThrow("flag"));
+                        favIMG.setImageResource(nameDetailsDialog.flag == 1 ? R.drawable.ic_baseline_favorite_24 : R.drawable.ic_baseline_favorite_border_24);
                     }
                 }
 
@@ -369,15 +372,15 @@ public class UniversalSearchActivity extends g_2 {
 
         resultsRecyclerView.setAdapter(resultAdapter);
         String interstitialAdUnitId = getString(R.string.interstitial_ad_unit_id);
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 request = new e_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = builder.build();
         // The interstitial load starts last, after the UI is wired. interstitialAd is null until
         // it is assigned, and onBackPressed skips the ad while it is.
-        c.d.b.b.a.w.a_2.a(this, interstitialAdUnitId, request, new InterstitialAdLoadListener(this));
+        InterstitialAd.load(this, interstitialAdUnitId, request, new InterstitialLoadCallback(this));
     }
 
     @Override
-    public boolean y() {
+    public boolean onSupportNavigateUp() {
         // Routes this through onBackPressed so it gets the same ad and back handling.
         onBackPressed();
         return true;
@@ -454,7 +457,7 @@ public class UniversalSearchActivity extends g_2 {
             // Non-empty results swap the no-data panel for the list. Empty results hide the list
             // as INVISIBLE, so it keeps its layout space.
             if (!match.isEmpty()) {
-                noDataAnimation.h();
+                noDataAnimation.playAnimation();
                 noDataLayout.setVisibility(View.GONE);
                 resultsRecyclerView.setVisibility(View.VISIBLE);
                 toolbarText.setText(toolbarNew);
@@ -463,7 +466,7 @@ public class UniversalSearchActivity extends g_2 {
             } else {
                 toolbarText.setText(toolbarNew);
                 loadingLayout.setVisibility(View.GONE);
-                noDataAnimation.h();
+                noDataAnimation.playAnimation();
                 noDataText.setText(getResources().getString(R.string.no_names_found));
                 noDataLayout.setVisibility(View.VISIBLE);
                 resultsRecyclerView.setVisibility(View.INVISIBLE);
