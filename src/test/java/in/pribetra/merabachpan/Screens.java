@@ -60,6 +60,12 @@ public final class Screens {
     }
   }
 
+  /** Keeps the main looper running for a while, for background work that shows nothing when it ends. */
+  public static void idleFor(long millis) {
+    long end = System.nanoTime() + millis * 1_000_000L;
+    waitFor(() -> System.nanoTime() > end);
+  }
+
   /** The favourites table, a row a line. */
   public static List<String> favourites() {
     List<String> rows = new ArrayList<>();

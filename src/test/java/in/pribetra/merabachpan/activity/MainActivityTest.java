@@ -183,8 +183,7 @@ public class MainActivityTest {
       AtomicInteger served = serveStorePage(version);
       MainActivity home = home();
       Screens.waitFor(() -> served.get() == 1);
-      long end = System.nanoTime() + 300_000_000L;
-      Screens.waitFor(() -> System.nanoTime() > end);
+      Screens.idleFor(300);
       assertNull(version, dialogOf(home));
       server.stop(0);
     }

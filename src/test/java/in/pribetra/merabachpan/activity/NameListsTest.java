@@ -87,8 +87,7 @@ public class NameListsTest {
     GirlSelectActivity screen = controller.get();
     Screens.waitFor(() -> screen.girlList.size() == 12);
     controller.pause().stop().restart().start().resume();
-    long end = System.nanoTime() + 500_000_000L;
-    Screens.waitFor(() -> System.nanoTime() > end);
+    Screens.idleFor(500);
 
     assertEquals(GIRLS, Screens.rowTexts(screen.girlRecyclerView, R.id.engName));
   }
