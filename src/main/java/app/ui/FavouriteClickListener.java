@@ -56,5 +56,6 @@ public class FavouriteClickListener implements View.OnClickListener {
     }
 
     toast.show();
+    details.favCursor.close();
   }
 }

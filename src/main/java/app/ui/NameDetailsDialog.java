@@ -212,6 +212,7 @@ public class NameDetailsDialog {
 
       nameCursor.moveToNext();
     }
+    nameCursor.close();
 
     // Set after the loop, so they show the last row read.
     engName.setText(this.engName);
@@ -240,6 +241,7 @@ public class NameDetailsDialog {
           favImg.setImageResource(R.drawable.ic_baseline_favorite_border_24);
         }
       }
+      favCursor.close();
     }
 
     // fav cick
@@ -267,6 +269,7 @@ public class NameDetailsDialog {
           ToastHelper.info(activity, activity.getString(R.string.removedfromFavourite),
                   Toast.LENGTH_SHORT, true).show();
         }
+        favCursor.close();
       }
     });
 

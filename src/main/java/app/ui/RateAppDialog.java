@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -67,7 +68,12 @@ public class RateAppDialog extends DialogFragment {
       public void onClick(View v) {
         // Rating stores the same dontshowagain flag as the don't-ask button, so both end the
         // prompt the same way.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        try {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException e) {
+          // No app-store application is installed: there is no page to open, and the choice is
+          // still saved.
+        }
         if (prefsEditor != null) {
           prefsEditor.putBoolean("dontshowagain", true);
           // commit writes synchronously, so the value is saved before the dialog is dismissed.

@@ -68,5 +68,6 @@ public class RemoveFavouriteListener implements View.OnClickListener {
     }
 
     toast.show();
+    details.favCursor.close();
   }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,7 +32,11 @@ public class UpdateDialogFragment extends DialogFragment {
     tv_update.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.packageName)));
+        try {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.packageName)));
+        } catch (ActivityNotFoundException e) {
+          // No app-store application is installed: there is no page to open.
+        }
         dismiss();
       }
     });

@@ -3,7 +3,10 @@ package in.pribetra.merabachpan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.database.BabyNameContract;
+import app.database.NamesProvider;
 import app.database.favourites.FavContract;
+import app.database.favourites.FavProvider;
 import app.ui.AppInfo;
 
 import in.pribetra.merabachpan.activity.SplashActivity;
@@ -21,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** What the tests share: the names database in place, waits for background work, reading a screen. */
 public final class Screens {
@@ -64,6 +71,43 @@ public final class Screens {
   public static void idleFor(long millis) {
     long end = System.nanoTime() + millis * 1_000_000L;
     waitFor(() -> System.nanoTime() > end);
+  }
+
+  /** From now on, keeps each cursor that the names and favourites providers hand to the main thread. */
+  public static List<Cursor> cursorsOpenedOnScreen() {
+    List<Cursor> cursors = new ArrayList<>();
+    register(BabyNameContract.CONTENT_URI, new NamesProvider() {
+      @Override
+      public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        return kept(cursors, super.query(uri, projection, selection, args, order));
+      }
+    });
+    register(FavContract.CONTENT_URI, new FavProvider() {
+      @Override
+      public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        return kept(cursors, super.query(uri, projection, selection, args, order));
+      }
+    });
+    return cursors;
+  }
+
+  private static Cursor kept(List<Cursor> cursors, Cursor cursor) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      cursors.add(cursor);
+    }
+    return cursor;
+  }
+
+  private static void register(Uri uri, ContentProvider provider) {
+    ProviderInfo info = new ProviderInfo();
+    info.authority = uri.getAuthority();
+    provider.attachInfo(RuntimeEnvironment.getApplication(), info);
+    ShadowContentResolver.registerProviderInternal(uri.getAuthority(), provider);
+  }
+
+  /** Whether some cursors were opened and every one of them is closed again. */
+  public static boolean allClosed(List<Cursor> cursors) {
+    return !cursors.isEmpty() && cursors.stream().allMatch(Cursor::isClosed);
   }
 
   /** The favourites table, a row a line. */

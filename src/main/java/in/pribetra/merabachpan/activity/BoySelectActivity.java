@@ -179,6 +179,7 @@ public class BoySelectActivity extends AppCompatActivity
                             cursor.getString(cursor.getColumnIndexOrThrow("Gender"))));
                     cursor.moveToNext();
                 }
+                cursor.close();
                 if (nameItems!= null && !nameItems.isEmpty()) {
                     noDataAnimation.playAnimation();
                     noDataLayout.setVisibility(View.GONE);

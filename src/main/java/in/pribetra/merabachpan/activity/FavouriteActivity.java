@@ -106,6 +106,7 @@ public class FavouriteActivity extends AppCompatActivity
                     closeImage.setOnClickListener(new DismissDialogListener(nameListScreen, dialog));
                     dialog.show();
                 }
+                cursor.close();
             }
         });
 
@@ -117,6 +118,7 @@ public class FavouriteActivity extends AppCompatActivity
         layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
         favoriteRecyclerView.setLayoutManager(layoutManager);
         cursor = getContentResolver().query(FavContract.FavColumns.FAV_URI, null, null, null, null);
+        cursor.close();
         // favorites was created empty just above, so the else branch runs here. Rows arrive later
         // through loadFavourites.
         if (favorites!= null && !favorites.isEmpty()) {
@@ -251,6 +253,7 @@ public class FavouriteActivity extends AppCompatActivity
                     Log.e("TOPA2", mergeCursor.getString(mergeCursor.getColumnIndexOrThrow("FavouriteCount")));
                     mergeCursor.moveToNext();
                 }
+                mergeCursor.close();
                 engNameText.setText(nameDetailsDialog.engName);
                 hinNameText.setText(nameDetailsDialog.hinName);
                 shareButton.setOnClickListener(new ShareNameListener(nameDetailsDialog, FavouriteActivity.this));
@@ -264,6 +267,9 @@ public class FavouriteActivity extends AppCompatActivity
                     // A flag of 1 shows the filled heart; any other value shows the outline.
                     favImage.setImageResource((nameDetailsDialog.flag = storedFavCursor.getInt(storedFavCursor.getColumnIndexOrThrow("flag"))) == 1
                             ? R.drawable.ic_baseline_favorite_24 : R.drawable.ic_baseline_favorite_border_24);
+                }
+                if (favCursor != null) {
+                    favCursor.close();
                 }
                 // pos, favorites and the adapter are passed so the listener can act on the same
                 // row and list the screen shows.

@@ -193,6 +193,7 @@ public class GirlSelectActivity extends AppCompatActivity implements LoaderManag
                     girlItems.add(new NameRecord(girlId, englishName, hindiName, "", cursor.getString(cursor.getColumnIndexOrThrow("Gender"))));
                     cursor.moveToNext();
                 }
+                cursor.close();
 
                 // girlItems is created in onCreate and never reassigned, so only the isEmpty check
                 // decides the branch.

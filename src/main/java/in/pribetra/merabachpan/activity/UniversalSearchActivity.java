@@ -87,7 +87,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
         // leaves the current results untouched.
         if (universalSearchActivity.query.length() >= 3) {
             universalSearchActivity.loadingLayout.setVisibility(View.VISIBLE);
-            // Cleared before the task starts because the task appends into this same list.
+            // Cleared before the task starts; the task's matches replace the list when it ends.
             universalSearchActivity.results.clear();
 
             // Начать строковый поиск
@@ -339,6 +339,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
                     Log.e("TOPA2", nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("FavouriteCount")));
                     nameDetailsDialog.nameCursor.moveToNext();
                 }
+                nameDetailsDialog.nameCursor.close();
 
                 Engname.setText(nameDetailsDialog.engName);
                 Hinname.setText(nameDetailsDialog.hinName);
@@ -359,6 +360,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
                         nameDetailsDialog.flag = nameDetailsDialog.favCursor.getInt(nameDetailsDialog.favCursor.getColumnIndexOrThrow("flag"));
                         favIMG.setImageResource(nameDetailsDialog.flag == 1 ? R.drawable.ic_baseline_favorite_24 : R.drawable.ic_baseline_favorite_border_24);
                     }
+                    nameDetailsDialog.favCursor.close();
                 }
 
                 favLayout.setOnClickListener(new FavouriteClickListener(nameDetailsDialog, UniversalSearchActivity.this, dataid_, favIMG, animationView));
@@ -423,6 +425,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
             // below, so the final list mixes both tables in NameComparator's order.
             searchCursor = new MergeCursor(new Cursor[]{cursor, cursor2});
             searchCursor.moveToFirst();
+            ArrayList<NameRecord> matches = new ArrayList<>();
 
             while (!searchCursor.isAfterLast()) {
                 id = searchCursor.getInt(searchCursor.getColumnIndexOrThrow("Id"));
@@ -431,17 +434,18 @@ public class UniversalSearchActivity extends AppCompatActivity {
                 gender = searchCursor.getString(searchCursor.getColumnIndexOrThrow("Gender"));
 
                 // Добавить запись в список
-                results.add(new NameRecord(id, englishName, hindiName, strings[0], gender));
+                matches.add(new NameRecord(id, englishName, hindiName, strings[0], gender));
 
                 searchCursor.moveToNext();
             }
+            searchCursor.close();
 
             // Отсортировать все совпадения
-            Collections.sort(results, new NameComparator(this));
+            Collections.sort(matches, new NameComparator(this));
 
-            // Returns the shared list itself, so the count in onPostExecute and the adapter's rows
-            // are the same data.
-            return results;
+            // Built apart from results, which the shown list reads on the main thread; onPostExecute
+            // puts the matches into results.
+            return matches;
         }
 
         // Обработать список NameRecord, созданный в doInBackground()
@@ -454,6 +458,8 @@ public class UniversalSearchActivity extends AppCompatActivity {
             String toolbarNew = getString(R.string.found) + " " + match.size() + " " + getString(R.string.results);
 
             loadingLayout.setVisibility(View.GONE);
+            results.clear();
+            results.addAll(match);
             // Non-empty results swap the no-data panel for the list. Empty results hide the list
             // as INVISIBLE, so it keeps its layout space.
             if (!match.isEmpty()) {

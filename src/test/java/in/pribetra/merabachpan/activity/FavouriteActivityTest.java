@@ -2,8 +2,10 @@ package in.pribetra.merabachpan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.view.View;
 
 import app.ui.NameDetailsDialog;
@@ -62,6 +64,7 @@ public class FavouriteActivityTest {
   @Test
   public void heartOnAFavouritesCardRemovesItFromTableAndList() {
     FavouriteActivity screen = withTwoSaved();
+    List<Cursor> cursors = Screens.cursorsOpenedOnScreen();
     Screens.tapRow(screen.favoriteRecyclerView, 0);
     Dialog card = ShadowDialog.getLatestDialog();
     assertEquals("Lord Shiva", ((android.widget.TextView) card.findViewById(R.id.tv_meaning)).getText().toString());
@@ -72,6 +75,7 @@ public class FavouriteActivityTest {
 
     card.findViewById(R.id.favRL).performClick();
     assertEquals(Arrays.asList("106 Meera मीरा Girl 1", "5 Ishaan ईशान Boy 1"), Screens.favourites());
+    assertTrue(Screens.allClosed(cursors));
   }
 
   @Test

@@ -120,6 +120,17 @@ public class MainActivityTest {
   }
 
   @Test
+  public void rateWithNoStoreAppStillStopsThePrompt() {
+    rater().edit().putLong("launch_count", 9).putLong("date_firstlaunch", System.currentTimeMillis() - FIVE_DAYS).commit();
+    MainActivity home = home();
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    dialogOf(home).getView().findViewById(R.id.tv_rate_us).performClick();
+
+    Screens.waitFor(() -> dialogOf(home) == null);
+    assertTrue(rater().getBoolean("dontshowagain", false));
+  }
+
+  @Test
   public void ratePromptWaitsForBothTenLaunchesAndFiveDays() {
     long now = System.currentTimeMillis();
     rater().edit().putLong("launch_count", 9).putLong("date_firstlaunch", now - FIVE_DAYS + 60_000).commit();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,9 +88,13 @@ public class NameListsTest {
     GirlSelectActivity screen = controller.get();
     Screens.waitFor(() -> screen.girlList.size() == 12);
     controller.pause().stop().restart().start().resume();
+    ActivityController<BoySelectActivity> boys = Robolectric.buildActivity(BoySelectActivity.class).setup();
+    Screens.waitFor(() -> boys.get().nameList.size() == 12);
+    boys.pause().stop().restart().start().resume();
     Screens.idleFor(500);
 
     assertEquals(GIRLS, Screens.rowTexts(screen.girlRecyclerView, R.id.engName));
+    assertEquals(BOYS, Screens.rowTexts(boys.get().recyclerView, R.id.engName));
   }
 
   @Test
@@ -107,7 +112,9 @@ public class NameListsTest {
   @Test
   public void letterFiltersTheListAndHighlightsTheLetter() {
     BoySelectActivity screen = boys();
+    List<Cursor> cursors = Screens.cursorsOpenedOnScreen();
     tapLetter(screen.alphabetRecyclerView, "K");
+    assertTrue(Screens.allClosed(cursors));
 
     assertEquals(Arrays.asList("Karan", "Krish"), Screens.rowTexts(screen.recyclerView, R.id.engName));
     assertEquals("Boy names by", screen.toolbarText.getText().toString());
@@ -160,6 +167,7 @@ public class NameListsTest {
   @Test
   public void heartOnTheCardSavesAndRemovesAFavourite() {
     BoySelectActivity screen = boys();
+    List<Cursor> cursors = Screens.cursorsOpenedOnScreen();
     Screens.tapRow(screen.recyclerView, 4);
     Dialog card = ShadowDialog.getLatestDialog();
     ImageView heart = card.findViewById(R.id.favIMG);
@@ -173,6 +181,7 @@ public class NameListsTest {
     assertEquals(new ArrayList<String>(), Screens.favourites());
     assertEquals(R.drawable.ic_baseline_favorite_border_24, resourceOf(heart));
     assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
+    assertTrue(Screens.allClosed(cursors));
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -16,6 +17,7 @@ import in.pribetra.merabachpan.Screens;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,7 @@ public class UniversalSearchActivityTest {
   @Test
   public void resultCardSavesTheShownNameAndSharesIt() {
     UniversalSearchActivity screen = searchFor("ish");
+    List<Cursor> cursors = Screens.cursorsOpenedOnScreen();
     Screens.tapRow(screen.resultsRecyclerView, 1);
     Dialog card = ShadowDialog.getLatestDialog();
     assertEquals("इशिता", ((TextView) card.findViewById(R.id.hinName)).getText().toString());
@@ -92,6 +95,19 @@ public class UniversalSearchActivityTest {
     Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals("Name: Ishita | इशिता\nGender: Girl\nMeaning: Mastery\nReligion: Hindu\nRashi: Mesh\nNakshtra: Krittika",
         send.getStringExtra(Intent.EXTRA_TEXT));
+    assertTrue(Screens.allClosed(cursors));
+  }
+
+  @Test
+  public void shownListChangesOnlyWhenTheSearchEnds() throws Exception {
+    UniversalSearchActivity screen = searchFor("ish");
+    screen.searchView.setText("krish");
+    screen.searchButton.performClick();
+    Thread.sleep(500);
+    assertEquals(0, screen.resultAdapter.getItemCount());
+
+    Screens.waitFor(() -> screen.toolbarText.getText().toString().equals("Found 1 results"));
+    assertEquals(Arrays.asList("Krish"), Screens.rowTexts(screen.resultsRecyclerView, R.id.engName));
   }
 
   @Test
