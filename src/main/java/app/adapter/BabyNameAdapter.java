@@ -60,11 +60,11 @@ public class BabyNameAdapter extends RecyclerView.Adapter<BabyNameAdapter.BabyNa
         holder.englishName.setText(tempRecord.englishName);
         holder.hindiName.setText(tempRecord.hindiName);
 
-        // The meaning field is compared to the exact strings "Boy" and "Girl"; any other value
+        // The gender field is compared to the exact strings "Boy" and "Girl"; any other value
         // sets no gender image on this bind.
-        if(items.get(position).meaning.equals("Boy"))
+        if(items.get(position).gender.equals("Boy"))
             holder.genderImage.setImageResource(R.drawable.boy_img_org);
-        else if(items.get(position).meaning.equals("Girl"))
+        else if(items.get(position).gender.equals("Girl"))
             holder.genderImage.setImageResource(R.drawable.girl_img_org);
 
         // cycle through the seven gradient backgrounds by position

@@ -60,11 +60,11 @@ public class FavBabyNameAdapter extends RecyclerView.Adapter<FavBabyNameAdapter.
         holder.englishName.setText(tempRecord.englishName);
         holder.hindiName.setText(tempRecord.hindiName);
 
-        // Only the exact strings "Boy" and "Girl" set a gender image; other meaning values leave
+        // Only the exact strings "Boy" and "Girl" set a gender image; other gender values leave
         // this bind without setting one.
-        if(items.get(position).meaning.equals("Boy"))
+        if(items.get(position).gender.equals("Boy"))
             holder.genderImage.setImageResource(R.drawable.boy_img_org);
-        else if(items.get(position).meaning.equals("Girl"))
+        else if(items.get(position).gender.equals("Girl"))
             holder.genderImage.setImageResource(R.drawable.girl_img_org);
 
         // cycle through the seven gradient backgrounds by position

@@ -63,9 +63,9 @@ public class UniversalBabyNameAdapter extends RecyclerView.Adapter<UniversalBaby
     public void onBindViewHolder(UniversalBabyNameAdapter.UniversalBabyNameViewHolder holder, int position) {
         NameRecord tempRecord = items.get(position);
         String text = tempRecord.englishName;
-        // The gender field supplies the text to highlight in the name, with any single quotes
+        // The searchText field supplies the text to highlight in the name, with any single quotes
         // removed first.
-        String start = tempRecord.gender.replace("'", "");
+        String start = tempRecord.searchText.replace("'", "");
 
         // highlight every case-insensitive occurrence of the matched text
         try {
@@ -89,11 +89,11 @@ public class UniversalBabyNameAdapter extends RecyclerView.Adapter<UniversalBaby
         }
 
 
-        // Only the exact strings "Boy" and "Girl" select an image; any other meaning sets none on
+        // Only the exact strings "Boy" and "Girl" select an image; any other gender sets none on
         // this bind.
-        if(items.get(position).meaning.equals("Boy"))
+        if(items.get(position).gender.equals("Boy"))
             holder.genderImage.setImageResource(R.drawable.boy_img_org);
-        else if(items.get(position).meaning.equals("Girl"))
+        else if(items.get(position).gender.equals("Girl"))
             holder.genderImage.setImageResource(R.drawable.girl_img_org);
 
         holder.hindiName.setText(tempRecord.hindiName);
