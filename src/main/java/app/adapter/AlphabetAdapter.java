@@ -49,9 +49,7 @@ public class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.Alphab
 
     @Override
     public void onBindViewHolder(AlphabetAdapter.AlphabetViewHolder holder, int position) {
-        // The count field is passed straight to setImageResource, so it must hold a drawable
-        // resource id, not a number.
-        holder.image.setImageResource(items.get(position).count);
+        holder.image.setImageResource(items.get(position).icon);
         // A new listener is attached on every bind because it captures this bind's position;
         // attaching it once would leave recycled views reporting stale rows.
         holder.container.setOnClickListener(new AlphabetClickListener(this, position));

@@ -1,15 +1,15 @@
 package app.model;
 
 /**
- * Mutable holder pairing a name with a count.
+ * Mutable holder pairing a name with the drawable resource of its icon.
  */
 public class NameCount {
 
   public String name;
-  public int count;
+  public int icon;
 
-  public NameCount(String name, int count) {
+  public NameCount(String name, int icon) {
     this.name = name;
-    this.count = count;
+    this.icon = icon;
   }
 }

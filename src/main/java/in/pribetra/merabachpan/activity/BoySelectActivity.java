@@ -152,9 +152,7 @@ public class BoySelectActivity extends AppCompatActivity
             public void onItemClick(View v, int pos) {
                 toolbarText.setText(getString(R.string.boy_names_by));
                 alphabetImageView.setVisibility(View.VISIBLE);
-                // The second NameCount argument was an icon resource from alphabetIcons, so count
-                // is passed straight to setImageResource.
-                alphabetImageView.setImageResource(alphabetItems.get(pos).count);
+                alphabetImageView.setImageResource(alphabetItems.get(pos).icon);
                 String nameStartingAlphabet = alphabetItems.get(pos).name;
                 // The trailing % turns LIKE into a prefix match: tapping "B" binds "B%", which
                 // matches every EnglishName starting with B. The letter is bound through ?, not

@@ -171,8 +171,7 @@ public class GirlSelectActivity extends AppCompatActivity implements LoaderManag
 
                 toolbarText.setText(getString(R.string.girl_names_by));
                 alphabetImageView.setVisibility(View.VISIBLE);
-                // Here the count field holds the drawable id for the letter, not a number.
-                alphabetImageView.setImageResource(alphabetItems.get(position).count);
+                alphabetImageView.setImageResource(alphabetItems.get(position).icon);
 
                 // Prefix match: the letter "A" becomes "A%" and matches names starting with A.
                 // SQLite LIKE ignores ASCII case by default.
