@@ -36,8 +36,8 @@ public class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.Alphab
 
         public AlphabetViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.alphabetImageView);
-            container = (LinearLayout) view.findViewById(R.id.alphabetImageViewParent);
+            image = view.findViewById(R.id.alphabetImageView);
+            container = view.findViewById(R.id.alphabetImageViewParent);
         }
     }
 

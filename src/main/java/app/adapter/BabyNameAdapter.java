@@ -37,10 +37,10 @@ public class BabyNameAdapter extends RecyclerView.Adapter<BabyNameAdapter.BabyNa
 
         public BabyNameViewHolder(View view) {
             super(view);
-            englishName = (TextView) view.findViewById(R.id.engName);
-            hindiName = (TextView) view.findViewById(R.id.hinName);
-            genderImage = (ImageView) view.findViewById(R.id.imgBoyOrGirl);
-            gradientImage = (ImageView) view.findViewById(R.id.thiva);
+            englishName = view.findViewById(R.id.engName);
+            hindiName = view.findViewById(R.id.hinName);
+            genderImage = view.findViewById(R.id.imgBoyOrGirl);
+            gradientImage = view.findViewById(R.id.thiva);
         }
     }
 

@@ -37,10 +37,10 @@ public class FavBabyNameAdapter extends RecyclerView.Adapter<FavBabyNameAdapter.
 
         public FavBabyNameViewHolder(View view) {
             super(view);
-            englishName = (TextView) view.findViewById(R.id.engName);
-            hindiName = (TextView) view.findViewById(R.id.hinName);
-            genderImage = (ImageView) view.findViewById(R.id.imgBoyOrGirl);
-            gradientImage = (ImageView) view.findViewById(R.id.thiva);
+            englishName = view.findViewById(R.id.engName);
+            hindiName = view.findViewById(R.id.hinName);
+            genderImage = view.findViewById(R.id.imgBoyOrGirl);
+            gradientImage = view.findViewById(R.id.thiva);
         }
     }
 

@@ -41,10 +41,10 @@ public class UniversalBabyNameAdapter extends RecyclerView.Adapter<UniversalBaby
 
         public UniversalBabyNameViewHolder(View view) {
             super(view);
-            englishName = (TextView) view.findViewById(R.id.engName);
-            hindiName = (TextView) view.findViewById(R.id.hinName);
-            genderImage = (ImageView) view.findViewById(R.id.imgBoyOrGirl);
-            gradientImage = (ImageView) view.findViewById(R.id.thiva);
+            englishName = view.findViewById(R.id.engName);
+            hindiName = view.findViewById(R.id.hinName);
+            genderImage = view.findViewById(R.id.imgBoyOrGirl);
+            gradientImage = view.findViewById(R.id.thiva);
         }
     }
 

@@ -111,17 +111,17 @@ public class GirlSelectActivity extends AppCompatActivity implements LoaderManag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_girl_select);
 
-        girlRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        girlRecyclerView = findViewById(R.id.my_recycler_view);
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.loading);
+        loadingLayout = findViewById(R.id.loading);
         loadingLayout.setVisibility(View.VISIBLE);
 
-        noDataLayout = (LinearLayout) findViewById(R.id.no_dataLL);
-        noDataText = (TextView) findViewById(R.id.tv_no_data_found);
-        noDataAnimation = (LottieAnimationView) findViewById(R.id.no_data);
+        noDataLayout = findViewById(R.id.no_dataLL);
+        noDataText = findViewById(R.id.tv_no_data_found);
+        noDataAnimation = findViewById(R.id.no_data);
 
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        backButton = (ImageView) findViewById(R.id.backButton);
+        RelativeLayout toolbar = findViewById(R.id.toolbar);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -130,10 +130,10 @@ public class GirlSelectActivity extends AppCompatActivity implements LoaderManag
             }
         });
 
-        alphabetImageView = (ImageView) findViewById(R.id.alphabetImageView);
+        alphabetImageView = findViewById(R.id.alphabetImageView);
         alphabetImageView.setVisibility(View.GONE);
 
-        toolbarText = (TextView)findViewById(R.id.toolbar_text);
+        toolbarText = findViewById(R.id.toolbar_text);
         toolbarText.setText(getString(R.string.all_girl_names));
 
         girlList = new ArrayList<>();
@@ -152,7 +152,7 @@ public class GirlSelectActivity extends AppCompatActivity implements LoaderManag
             }
         });
 
-        alphabetRecyclerView = (RecyclerView) findViewById(R.id.alphabetImageViewRV);
+        alphabetRecyclerView = findViewById(R.id.alphabetImageViewRV);
         alphabetItems = new ArrayList<>();
         alphabetRecyclerView.setHasFixedSize(true);
         LinearLayoutManager alphaLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -62,11 +62,11 @@ public class MainActivity extends AppCompatActivity {
 
         packageName = getApplicationContext().getPackageName();
 
-        boySelectImage = (ImageView) findViewById(R.id.boy_selectIMG);
-        girlSelectImage = (ImageView) findViewById(R.id.girl_selectIMG);
+        boySelectImage = findViewById(R.id.boy_selectIMG);
+        girlSelectImage = findViewById(R.id.girl_selectIMG);
 
-        searchView = (AutoCompleteTextView) findViewById(R.id.search_view);
-        searchButton = (ImageView) findViewById(R.id.search);
+        searchView = findViewById(R.id.search_view);
+        searchButton = findViewById(R.id.search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        favouriteHome = (RelativeLayout) findViewById(R.id.favHome);
-        aboutHome = (RelativeLayout) findViewById(R.id.about_home);
+        favouriteHome = findViewById(R.id.favHome);
+        aboutHome = findViewById(R.id.about_home);
 
         boySelectImage.setOnClickListener(new View.OnClickListener() {
             @Override
