@@ -55,7 +55,7 @@ public class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.Alphab
         holder.container.setOnClickListener(new AlphabetClickListener(this, position));
         // highlight the selected letter
         if (selectedPosition == position) holder.container.setBackgroundColor(Color.parseColor("#FFEB3B"));
-        else holder.container.setBackgroundColor(Color.parseColor("#ffffff"));
+        else holder.container.setBackgroundColor(Color.WHITE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -50,7 +51,7 @@ public class RateAppDialog extends DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Every button writes through this editor and skips persisting if it is still null.
-    prefs = getContext().getSharedPreferences("apprater", 0);
+    prefs = getContext().getSharedPreferences("apprater", Context.MODE_PRIVATE);
     prefsEditor = prefs.edit();
     prefsEditor.apply();
   }

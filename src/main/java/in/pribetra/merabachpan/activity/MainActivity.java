@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
 
         new VersionCheckTask().execute();
 
-        SharedPreferences prefs = MainActivity.this.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = MainActivity.this.getSharedPreferences("apprater", MODE_PRIVATE);
         // Once "dontshowagain" is true, launches stop being counted and the rest of onCreate is
         // skipped.
         if (prefs.getBoolean("dontshowagain", false)) { return ; }

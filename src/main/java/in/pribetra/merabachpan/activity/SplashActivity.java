@@ -2,6 +2,7 @@ package in.pribetra.merabachpan.activity;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +24,7 @@ import java.io.OutputStream;
 
 public class SplashActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_MODE = Context.MODE_PRIVATE;
 
     // Overriding method is the way of providing certain information
     // to Android that is not in the original version of the method.
@@ -37,8 +38,7 @@ public class SplashActivity extends AppCompatActivity {
         // This is used to point to the file that contains the layout for this activity.
         setContentView(R.layout.activity_splash);
 
-        // Lets the layout extend under the status bar; a status bar colour of 0 is fully
-        // transparent.
+        // Lets the layout extend under the status bar, which is made fully transparent below.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         Window window = this.getWindow();
@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // finally change the color
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
 
         new DatabaseCopyTask().execute();
 
