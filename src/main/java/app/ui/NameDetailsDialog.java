@@ -76,7 +76,7 @@ public class NameDetailsDialog {
   public void showDetails(final Activity activity, final String dataId, int position, Uri uri) {
 
     // dataId must parse as an int for the favourite toggle. position only chooses the card colour.
-    final String[] strings = {dataId};
+    final String[] selectionArgs = {dataId};
     final Dialog dialog = new Dialog(activity);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setCancelable(true);
@@ -85,7 +85,7 @@ public class NameDetailsDialog {
     // transparent background of dialog
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-    final RelativeLayout linearLayout = dialog.findViewById(R.id.details_dialog_colorRL);
+    final RelativeLayout colorLayout = dialog.findViewById(R.id.details_dialog_colorRL);
     final RelativeLayout share = dialog.findViewById(R.id.shareBabyName);
     final RelativeLayout favlayout = dialog.findViewById(R.id.favRL);
 
@@ -104,49 +104,49 @@ public class NameDetailsDialog {
     switch (cardColor) {
       case 1:
         // set gradiant number 1 as card background
-        linearLayout.setBackgroundResource(R.drawable.gradient_slide_1);
+        colorLayout.setBackgroundResource(R.drawable.gradient_slide_1);
         share.setBackgroundResource(R.drawable.gradient_slide_1);
         favlayout.setBackgroundResource(R.drawable.gradient_slide_1);
         break;
 
       case 2:
         // set gradiant number 2 as card background
-        linearLayout.setBackgroundResource(R.drawable.gradient_slide_2);
+        colorLayout.setBackgroundResource(R.drawable.gradient_slide_2);
         share.setBackgroundResource(R.drawable.gradient_slide_2);
         favlayout.setBackgroundResource(R.drawable.gradient_slide_2);
         break;
 
       case 3:
         // set gradiant number 3 as card background
-        linearLayout.setBackgroundResource(R.drawable.gradient_slide_3);
+        colorLayout.setBackgroundResource(R.drawable.gradient_slide_3);
         share.setBackgroundResource(R.drawable.gradient_slide_3);
         favlayout.setBackgroundResource(R.drawable.gradient_slide_3);
         break;
 
       case 4:
         // set gradiant number 4 as card background
-        linearLayout.setBackgroundResource(R.drawable.gradient_slide_4);
+        colorLayout.setBackgroundResource(R.drawable.gradient_slide_4);
         share.setBackgroundResource(R.drawable.gradient_slide_4);
         favlayout.setBackgroundResource(R.drawable.gradient_slide_4);
         break;
 
       case 5:
         // set gradiant number 5 as card background
-        linearLayout.setBackgroundResource(R.drawable.gradient_slide_5);
+        colorLayout.setBackgroundResource(R.drawable.gradient_slide_5);
         share.setBackgroundResource(R.drawable.gradient_slide_5);
         favlayout.setBackgroundResource(R.drawable.gradient_slide_5);
         break;
 
       case 6:
         // set gradiant number 6 as card background
-        linearLayout.setBackgroundResource(R.drawable.gradient_slide_6);
+        colorLayout.setBackgroundResource(R.drawable.gradient_slide_6);
         share.setBackgroundResource(R.drawable.gradient_slide_6);
         favlayout.setBackgroundResource(R.drawable.gradient_slide_6);
         break;
 
       case 7:
         // set gradiant number 7 as card background
-        linearLayout.setBackgroundResource(R.drawable.gradient_slide_7);
+        colorLayout.setBackgroundResource(R.drawable.gradient_slide_7);
         share.setBackgroundResource(R.drawable.gradient_slide_7);
         favlayout.setBackgroundResource(R.drawable.gradient_slide_7);
         break;
@@ -167,7 +167,7 @@ public class NameDetailsDialog {
 
     // If several rows match, the loop keeps the last row's values. If none match, the name fields
     // and shareText keep their earlier values.
-    nameCursor = activity.getContentResolver().query(uri, projection, "Id = ?", strings, null);
+    nameCursor = activity.getContentResolver().query(uri, projection, "Id = ?", selectionArgs, null);
 
     nameCursor.moveToFirst();
 
@@ -291,15 +291,15 @@ public class NameDetailsDialog {
    * @param dataId   ID of name in local db
    * @param engName  english name of baby
    * @param hinName  Hindi name of baby
-   * @param s        genders of baby
+   * @param gender   gender of baby
    */
-  public void addFavourite(Activity activity, int dataId, String engName, String hinName, String s) {
+  public void addFavourite(Activity activity, int dataId, String engName, String hinName, String gender) {
     // flag is stored as 1 so showDetails renders this name with the filled heart.
     ContentValues values = new ContentValues();
     values.put("dataid", dataId);
     values.put("EnglishName", engName);
     values.put("HindiName", hinName);
-    values.put("Gender", s);
+    values.put("Gender", gender);
     values.put("flag", 1);
 
     activity.getContentResolver().insert(FavContract.FavColumns.FAV_URI, values);

@@ -263,9 +263,8 @@ public class FavouriteActivity extends AppCompatActivity
                 // flag and the icon are set only when a favourite row exists. Otherwise the
                 // icon keeps its layout default.
                 if (favCursor != null && favCursor.moveToFirst()) {
-                    Cursor storedFavCursor = nameDetailsDialog.favCursor;
                     // A flag of 1 shows the filled heart; any other value shows the outline.
-                    favImage.setImageResource((nameDetailsDialog.flag = storedFavCursor.getInt(storedFavCursor.getColumnIndexOrThrow("flag"))) == 1
+                    favImage.setImageResource((nameDetailsDialog.flag = favCursor.getInt(favCursor.getColumnIndexOrThrow("flag"))) == 1
                             ? R.drawable.ic_baseline_favorite_24 : R.drawable.ic_baseline_favorite_border_24);
                 }
                 if (favCursor != null) {

@@ -255,9 +255,7 @@ public class GirlSelectActivity extends AppCompatActivity implements LoaderManag
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Null selection and sort order: every row, in the provider's default order.
-        Loader<Cursor> loader = new CursorLoader(this, BabyNameContract.NameColumns.GIRLS_URI, projectionColumns, null, null, null);  //SAME AS YOU DO WITH CURSOR
-
-        return loader;
+        return new CursorLoader(this, BabyNameContract.NameColumns.GIRLS_URI, projectionColumns, null, null, null);  //SAME AS YOU DO WITH CURSOR
     }
 
     @Override

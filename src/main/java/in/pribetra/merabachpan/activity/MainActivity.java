@@ -49,8 +49,7 @@ public class MainActivity extends AppCompatActivity {
     public static String packageName;
 
     public static void showUpdateDialog(MainActivity mainActivity) {
-        DialogFragment dialog;
-        dialog = new UpdateDialogFragment();
+        DialogFragment dialog = new UpdateDialogFragment();
         FragmentManager fm = mainActivity.getSupportFragmentManager();
         dialog.show(fm.beginTransaction(), "FullScreenDialog");
     }
@@ -166,8 +165,7 @@ public class MainActivity extends AppCompatActivity {
             // 5 * 24 * 60 * 60 * 1000 = 432,000,000 ms, which still fits in an int. The dialog
             // needs both at least 10 launches and 5 days.
             if (System.currentTimeMillis() >= date_firstLaunch + (5 * 24 * 60 * 60 * 1000)) {
-                DialogFragment dialog;
-                dialog = new RateAppDialog();
+                DialogFragment dialog = new RateAppDialog();
                 FragmentManager fm = getSupportFragmentManager();
                 dialog.show(fm.beginTransaction(), "FullScreenDialog");
             }
@@ -207,18 +205,17 @@ public class MainActivity extends AppCompatActivity {
                 // A builder borrowed from jsoup's pool is handed back by releaseBuilder, which
                 // also returns its text.
                 StringBuilder changelogBuilder = StringUtil.borrowBuilder();
-                for (Element style : Collector.collect(changelogTextSelector, changelogDiv)) {
+                for (Element span : Collector.collect(changelogTextSelector, changelogDiv)) {
                     // Puts a newline between span texts but none before the first.
                     if (changelogBuilder.length() != 0)
                         changelogBuilder.append("\n");
-                    changelogBuilder.append(style.text());
+                    changelogBuilder.append(span.text());
                 }
                 AppInfo.changelog = StringUtil.releaseBuilder(changelogBuilder);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JSONObject jsonObject = new JSONObject();
-            return jsonObject;
+            return new JSONObject();
         }
 
         @Override

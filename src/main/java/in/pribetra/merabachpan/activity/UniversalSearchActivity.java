@@ -201,7 +201,6 @@ public class UniversalSearchActivity extends AppCompatActivity {
 
                 NameDetailsDialog nameDetailsDialog = new NameDetailsDialog();
 
-                UniversalSearchActivity universalSearchActivity = UniversalSearchActivity.this;
                 // The record's dataId is the key for both name tables and for the favourites
                 // lookup below.
                 String dataid_ = String.valueOf(results.get(position).dataId);
@@ -211,12 +210,11 @@ public class UniversalSearchActivity extends AppCompatActivity {
                         dataid_
                 };
 
-                Dialog dialog = new Dialog(universalSearchActivity);
+                Dialog dialog = new Dialog(UniversalSearchActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.details_dialog);
-                ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-                dialog.getWindow().setBackgroundDrawable(colorDrawable);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 RelativeLayout colorRelativeLayout = dialog.findViewById(R.id.details_dialog_colorRL);
 
@@ -294,9 +292,9 @@ public class UniversalSearchActivity extends AppCompatActivity {
                 ImageView favIMG = dialog.findViewById(R.id.favIMG);
                 LottieAnimationView animationView = dialog.findViewById(R.id.animfav);
 
-                RelativeLayout shareText = dialog.findViewById(R.id.shareBabyName);
+                RelativeLayout shareButton = dialog.findViewById(R.id.shareBabyName);
 
-                Cursor cursorListBoys = universalSearchActivity.getContentResolver().query(
+                Cursor cursorListBoys = getContentResolver().query(
                         BabyNameContract.NameColumns.BOYS_URI,
                         nameDetailsDialog.projection,
                         selection,
@@ -304,7 +302,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
                         null
                 );
 
-                Cursor cursorListGirls = universalSearchActivity.getContentResolver().query(
+                Cursor cursorListGirls = getContentResolver().query(
                         BabyNameContract.NameColumns.GIRLS_URI,
                         nameDetailsDialog.projection,
                         selection,
@@ -328,13 +326,13 @@ public class UniversalSearchActivity extends AppCompatActivity {
                     tv_rashi.setText(nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Rashi")));
                     tv_nakshtra.setText(nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Nakshtra")));
 
-                    nameDetailsDialog.shareText = universalSearchActivity.getString(R.string.name) + ": " + nameDetailsDialog.engName
+                    nameDetailsDialog.shareText = getString(R.string.name) + ": " + nameDetailsDialog.engName
                             + " | " + nameDetailsDialog.hinName
-                            + "\n" + universalSearchActivity.getString(R.string.gender) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Gender"))
-                            + "\n" + universalSearchActivity.getString(R.string.meaning) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Meaning"))
-                            + "\n" + universalSearchActivity.getString(R.string.religion) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Religion"))
-                            + "\n" + universalSearchActivity.getString(R.string.rashi) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Rashi"))
-                            + "\n" + universalSearchActivity.getString(R.string.nakshtra) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Nakshtra"));
+                            + "\n" + getString(R.string.gender) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Gender"))
+                            + "\n" + getString(R.string.meaning) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Meaning"))
+                            + "\n" + getString(R.string.religion) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Religion"))
+                            + "\n" + getString(R.string.rashi) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Rashi"))
+                            + "\n" + getString(R.string.nakshtra) + ": " + nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("Nakshtra"));
 
                     Log.e("TOPA2", nameDetailsDialog.nameCursor.getString(nameDetailsDialog.nameCursor.getColumnIndexOrThrow("FavouriteCount")));
                     nameDetailsDialog.nameCursor.moveToNext();
@@ -344,9 +342,9 @@ public class UniversalSearchActivity extends AppCompatActivity {
                 Engname.setText(nameDetailsDialog.engName);
                 Hinname.setText(nameDetailsDialog.hinName);
 
-                shareText.setOnClickListener(new ShareDetailsListener(nameDetailsDialog, UniversalSearchActivity.this));
+                shareButton.setOnClickListener(new ShareDetailsListener(nameDetailsDialog, UniversalSearchActivity.this));
                 // get favourites name details
-                nameDetailsDialog.favCursor = universalSearchActivity.getContentResolver().query(
+                nameDetailsDialog.favCursor = getContentResolver().query(
                         FavContract.FavColumns.FAV_URI,
                         nameDetailsDialog.favProjection,
                         "dataid=?",
@@ -374,8 +372,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
 
         resultsRecyclerView.setAdapter(resultAdapter);
         String interstitialAdUnitId = getString(R.string.interstitial_ad_unit_id);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request = builder.build();
+        AdRequest request = new AdRequest.Builder().build();
         // The interstitial load starts last, after the UI is wired. interstitialAd is null until
         // it is assigned, and onBackPressed skips the ad while it is.
         InterstitialAd.load(this, interstitialAdUnitId, request, new InterstitialLoadCallback(this));
@@ -405,7 +402,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
 
             String[] selectionArgs = {searchString};
 
-            Cursor cursor = UniversalSearchActivity.this.getContentResolver().query(
+            Cursor boysCursor = UniversalSearchActivity.this.getContentResolver().query(
                     BabyNameContract.NameColumns.BOYS_URI,
                     null,
                     selection,
@@ -413,7 +410,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
                     null
             );
 
-            Cursor cursor2 = UniversalSearchActivity.this.getContentResolver().query(
+            Cursor girlsCursor = UniversalSearchActivity.this.getContentResolver().query(
                     BabyNameContract.NameColumns.GIRLS_URI,
                     null,
                     selection,
@@ -423,7 +420,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
 
             // Boys and girls matches are concatenated here and only put in order by the sort
             // below, so the final list mixes both tables in NameComparator's order.
-            searchCursor = new MergeCursor(new Cursor[]{cursor, cursor2});
+            searchCursor = new MergeCursor(new Cursor[]{boysCursor, girlsCursor});
             searchCursor.moveToFirst();
             ArrayList<NameRecord> matches = new ArrayList<>();
 
